@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -92,6 +95,27 @@ public class Host {
 		idle();
 	}
 
+	/** A quick horizontal fling over the view, towards the left or the right. */
+	public static void swipe(View view, boolean toLeft) {
+		long t = SystemClock.uptimeMillis();
+		float from = toLeft ? 300 : 20, step = toLeft ? -70 : 70;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
+		for (int i = 1; i <= 3; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + step * i, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, from + step * 4, 100, 0));
+		idle();
+	}
+
+	/** The drawable resource of the given name. */
+	public static int drawable(String name) {
+		return app().getResources().getIdentifier(name, "drawable", app().getPackageName());
+	}
+
+	/** The drawable resource an image view shows. */
+	public static int shown(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
 	/** Every text the view tree shows, in order. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
@@ -99,21 +123,23 @@ public class Host {
 		return texts;
 	}
 
-	/** Taps the first shown view whose text is the given one. */
-	public static void tap(Activity screen, String text) {
+	/** The first shown view whose text is the given one. */
+	public static View viewWithText(Activity screen, String text) {
 		List<View> found = new ArrayList<View>();
 		collect(screen.getWindow().getDecorView(), new ArrayList<String>(), found);
-		for (View view : found) {
-			if (((TextView) view).getText().toString().equals(text)) {
-				// A row's text sits in a child of the view that takes the tap.
-				while (!view.hasOnClickListeners() && view.getParent() instanceof View)
-					view = (View) view.getParent();
-				view.performClick();
-				idle();
-				return;
-			}
-		}
+		for (View view : found)
+			if (((TextView) view).getText().toString().equals(text))
+				return view;
 		throw new AssertionError("no view shows \"" + text + "\" in " + texts(screen.getWindow().getDecorView()));
+	}
+
+	/** Taps the first shown view whose text is the given one, or the row that holds it. */
+	public static void tap(Activity screen, String text) {
+		View view = viewWithText(screen, text);
+		while (!view.isClickable() && view.getParent() instanceof View)
+			view = (View) view.getParent();
+		view.performClick();
+		idle();
 	}
 
 	private static void collect(View view, List<String> texts, List<View> views) {

@@ -62,6 +62,7 @@ public class ProfileImportPass extends Activity
         if(UserManager.instance.checkPasswordForFile(filePath, pass1))
         {
             UserManager.instance.parseFile(filePath, Profile.group);
+            UserManager.instance.save();
             Profile.goBack();
         }
         else

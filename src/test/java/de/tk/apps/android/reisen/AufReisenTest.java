@@ -161,4 +161,33 @@ public class AufReisenTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("www.envivas.de", browser.getData().getHost());
 	}
+
+	@Test
+	public void travelTipTreeIsBuiltFromTheFileAndSelectionMovesDown() {
+		TravelTipsManager tips = new TravelTipsManager(Host.app());
+		assertEquals(3, tips.travelTips.size());
+		TravelTipsManager.TravelTipCategory before = (TravelTipsManager.TravelTipCategory) tips.travelTips.get(0);
+		assertEquals("Mit guter Vorbereitung beginnt der Urlaub entspannt.", before.infoText);
+		TravelTipsManager.TravelTipChild suitcase = (TravelTipsManager.TravelTipChild) before.childs.get(1);
+		assertEquals(2, suitcase.details.size());
+		assertEquals("checkbox", suitcase.details.get(0).type);
+		assertEquals(Arrays.asList("Reisepass", "Impfpass"), suitcase.details.get(0).texts);
+		TravelTipsManager.TravelTipCategory children = (TravelTipsManager.TravelTipCategory) before.childs.get(2);
+		TravelTipsManager.TravelTipChild pharmacy = (TravelTipsManager.TravelTipChild) children.childs.get(0);
+		assertEquals("Apotheke für Kinder", pharmacy.headline);
+		assertEquals("<HEADLINE>Das gehört hinein", pharmacy.details.get(0).texts.get(0));
+		assertTrue(pharmacy.details.get(0).texts.get(3).startsWith("NOTBOLD"));
+		TravelTipsManager.TravelTipChild emergency = (TravelTipsManager.TravelTipChild) tips.travelTips.get(1);
+		assertEquals("Hilfe-im-Notfall", emergency.details.get(0).image);
+		assertTrue(tips.travelTips.get(2) instanceof TravelTipsManager.TravelTipCategory);
+
+		tips.selectTravelTip(0);
+		assertEquals(before, tips.selectedTravelTip);
+		tips.selectTravelTip(2);
+		tips.selectTravelTip(0);
+		assertEquals(pharmacy, tips.selectedTravelTip);
+		tips.selectTravelTip(1);
+		assertEquals("a leaf stays selected", pharmacy, tips.selectedTravelTip);
+		assertEquals(1, tips.selectedTravelTipIndex);
+	}
 }

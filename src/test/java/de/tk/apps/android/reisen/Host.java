@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,11 +16,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -36,17 +41,40 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The main menu as the system runs it, to pause and resume it. */
+	public static ActivityController<? extends Activity> menuController;
+
 	/** Builds the activity of the next start that the app recorded. */
 	public static Activity next() {
 		Intent intent = shadowOf(app()).getNextStartedActivity();
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			if (controller.get() instanceof MainMenuActivity)
+				menuController = controller;
 			idle();
-			return activity;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The main menu comes back to the front after another app's screen closed. */
+	public static void backToMainMenu() {
+		menuController.pause().stop().restart().start().resume();
+		idle();
+	}
+
+	/**
+	 * Hands a result for a screen inside a tab back the way Android does: through the main menu,
+	 * to the tab's screen of the given id.
+	 */
+	public static void deliverResult(String who, int requestCode, int resultCode, Intent data) throws Exception {
+		Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult", String.class, int.class, int.class, Intent.class,
+				ComponentCaller.class, String.class);
+		dispatch.setAccessible(true);
+		dispatch.invoke(MainMenuActivity.instance, who, requestCode, resultCode, data, null, "sendResult");
+		idle();
 	}
 
 	/**
@@ -59,6 +87,11 @@ public class Host {
 		if (showTutorial != null)
 			app().getSharedPreferences("tutorial", 0).edit().putBoolean("show", showTutorial).commit();
 		Robolectric.buildActivity(StartupActivity.class).setup();
+		return afterSplash();
+	}
+
+	/** Waits out the splash screen and returns the screen it opens. */
+	public static Activity afterSplash() throws InterruptedException {
 		for (int i = 0; i < 200 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(50);
 			idle();
@@ -68,6 +101,30 @@ public class Host {
 
 	public static MainMenuActivity mainMenu() throws InterruptedException {
 		return (MainMenuActivity) start(false);
+	}
+
+	/** Starts the app with a user file that holds the named users, and shows the Profile tab. */
+	public static MainMenuActivity profiles(String... names) throws Exception {
+		String file = "<UserManager>";
+		for (String name : names)
+			file += "<User><Name>" + name + "</Name><Birthday>01.02.1980</Birthday></User>";
+		FileOutputStream out = app().openFileOutput("UserManager.xml", 0);
+		out.write((file + "</UserManager>").getBytes("UTF-8"));
+		out.close();
+		MainMenuActivity menu = mainMenu();
+		tab(2);
+		return menu;
+	}
+
+	/** Taps the action button in the title bar. */
+	public static void action() {
+		MainMenuActivity.instance.findViewById(R.id.actionButton).performClick();
+		idle();
+	}
+
+	/** The saved user file. */
+	public static String userFile() throws Exception {
+		return new String(Files.readAllBytes(app().getFileStreamPath("UserManager.xml").toPath()), "UTF-8");
 	}
 
 	/** Shows tab 0 AufReisen, 1 Impfen, 2 Profile or 3 TKInfoActivity. */

@@ -19,9 +19,8 @@ public class StartupTest {
 		StartupActivity splash = Robolectric.buildActivity(StartupActivity.class).setup().get();
 		assertNotNull(((ImageView) splash.findViewById(R.id.imageView)).getDrawable());
 
-		assertTrue(Host.start(null) instanceof TutorialActivity);
+		assertTrue(Host.afterSplash() instanceof TutorialActivity);
 
-		UserManager.instance = null;
 		Host.app().openFileOutput("UserManager.xml", 0).write("<UserManager><User><Name>Anna</Name></User></UserManager>".getBytes());
 		assertTrue(Host.start(false) instanceof MainMenuActivity);
 

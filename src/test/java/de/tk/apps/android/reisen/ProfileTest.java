@@ -200,4 +200,29 @@ public class ProfileTest {
 		assertEquals("[Ben]", Host.texts(screen().findViewById(R.id.scrollBody)).toString());
 		assertFalse(Host.userFile().contains("Anna"));
 	}
+
+	@Test
+	public void userFileKeepsInoculationsAndPhotos() throws Exception {
+		UserManager.instance = null;
+		UserManager manager = new UserManager(Host.app());
+		UserManager.User anna = manager.newUser("Anna");
+		UserManager.UserInoculation shot = manager.new UserInoculation();
+		shot.name = "Tetanus";
+		shot.date = new java.text.SimpleDateFormat("dd.MM.yyyy").parse("03.04.2020");
+		shot.impfstoff = "Td";
+		shot.chargennummer = "C-17";
+		shot.arzt = "Dr. Berg";
+		shot.anmerkung = "gut vertragen";
+		anna.addInoculation(shot);
+		anna.imageUris.add(android.net.Uri.parse("content://media/external/images/media/7"));
+		manager.save();
+
+		UserManager.instance = null;
+		UserManager.User read = new UserManager(Host.app()).user.get(0);
+		UserManager.UserInoculation readShot = read.groupOrNullForName("Tetanus").inoculations.get(0);
+		assertEquals(Arrays.asList("Tetanus", "Td", "C-17", "Dr. Berg", "gut vertragen"),
+				Arrays.asList(readShot.name, readShot.impfstoff, readShot.chargennummer, readShot.arzt, readShot.anmerkung));
+		assertEquals(shot.date, readShot.date);
+		assertEquals("content://media/external/images/media/7", read.imageUris.get(0).toString());
+	}
 }

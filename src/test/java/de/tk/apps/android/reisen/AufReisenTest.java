@@ -24,16 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AufReisenTest {
 
-	private Activity open(String button) throws Exception {
-		Host.mainMenu();
-		Host.tab(0);
-		Host.tap(Host.screen(AufReisen.group), button);
-		return Host.screen(AufReisen.group);
-	}
-
 	@Test
 	public void pointItShowsCategoriesTheirImagesAndSwipesAroundThem() throws Exception {
-		Activity overview = open("Zeigen statt Fragen");
+		Activity overview = Host.open(0, "Zeigen statt Fragen");
 		assertEquals("Zeigen statt Fragen", Host.title());
 		LinearLayout grid = (LinearLayout) overview.findViewById(R.id.scrollBody);
 		ImageView first = (ImageView) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
@@ -63,7 +56,7 @@ public class AufReisenTest {
 
 	@Test
 	public void countryInformationOpensTheInlandAndAuslandPagesAndIgnoresUnknownLabels() throws Exception {
-		AufReisenSpecialDetailActivity hub = (AufReisenSpecialDetailActivity) open("Länderinformationen");
+		AufReisenSpecialDetailActivity hub = (AufReisenSpecialDetailActivity) Host.open(0, "Länderinformationen");
 		assertEquals("Länderinformationen", Host.title());
 		hub.showNextActivity("Kein solcher Eintrag");
 		assertEquals(hub, Host.screen(AufReisen.group));
@@ -92,7 +85,7 @@ public class AufReisenTest {
 
 	@Test
 	public void travelTipsWalkTheTreeAndKeepTheTicks() throws Exception {
-		Activity tips = open("Reisetipps");
+		Activity tips = Host.open(0, "Reisetipps");
 		assertEquals("Reisetipps", Host.title());
 		List<String> list = Host.texts(tips.getWindow().getDecorView());
 		assertTrue(list.contains("Vor der Reise"));
@@ -134,7 +127,7 @@ public class AufReisenTest {
 
 	@Test
 	public void emergencyOpensItsTipWithImageAndCallRow() throws Exception {
-		Activity emergency = open("Notfall");
+		Activity emergency = Host.open(0, "Notfall");
 		assertEquals("Hilfen im Notfall", Host.title());
 		ImageView image = (ImageView) emergency.findViewById(R.id.imageView);
 		assertNotNull(image.getDrawable());
@@ -148,7 +141,7 @@ public class AufReisenTest {
 
 	@Test
 	public void insuranceLinkAsksBeforeLeavingTheApp() throws Exception {
-		Activity insurance = open("Zusatzversicherung");
+		Activity insurance = Host.open(0, "Zusatzversicherung");
 		assertEquals("Zusatzversicherung", Host.title());
 		Host.tap(insurance, "Zur Homepage der ENVIVAS");
 		Host.press(AlertDialog.BUTTON_NEGATIVE);

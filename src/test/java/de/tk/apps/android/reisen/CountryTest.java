@@ -34,17 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CountryTest {
 
-	private Activity openHubButton(String button) throws Exception {
-		Host.mainMenu();
-		Host.tab(0);
-		Host.tap(Host.screen(AufReisen.group), "Länderinformationen");
-		Host.tap(Host.screen(AufReisen.group), button);
-		return Host.screen(AufReisen.group);
-	}
-
 	@Test
 	public void destinationListHasEveryCountryLetterBarAndFlagsAndOpensTheCountryPage() throws Exception {
-		Activity list = openHubButton("Reiseziel suchen");
+		Activity list = Host.open(0, "Länderinformationen", "Reiseziel suchen");
 		assertEquals("Reiseziele", Host.title());
 		List<String> texts = Host.texts(list.findViewById(R.id.scrollBody));
 		for (CountryManager.Country country : CountryManager.instance.countries)
@@ -93,7 +85,7 @@ public class CountryTest {
 		});
 		server.start();
 		try {
-			Activity list = openHubButton("Favoriten wählen");
+			Activity list = Host.open(0, "Länderinformationen", "Favoriten wählen");
 			assertEquals("Favoriten", Host.title());
 			for (CountryManager.Country country : CountryManager.instance.countries)
 				country.link = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + country.image;

@@ -127,6 +127,19 @@ public class Host {
 		return new String(Files.readAllBytes(app().getFileStreamPath("UserManager.xml").toPath()), "UTF-8");
 	}
 
+	/**
+	 * Starts the app, shows a tab and taps the given buttons one screen after the other; returns the
+	 * screen that is then shown in the tab.
+	 */
+	public static Activity open(int tab, String... buttons) throws Exception {
+		mainMenu();
+		tab(tab);
+		ActivityGroup group = (ActivityGroup) screen(MainMenuActivity.instance);
+		for (String button : buttons)
+			tap(screen(group), button);
+		return screen(group);
+	}
+
 	/** Shows tab 0 AufReisen, 1 Impfen, 2 Profile or 3 TKInfoActivity. */
 	public static void tab(int index) {
 		MainMenuActivity.instance.getTabHost().setCurrentTab(index);

@@ -30,20 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImpfenTest {
 
-	private Activity open(String button) throws Exception {
-		Host.mainMenu();
-		Host.tab(1);
-		Host.tap(Host.screen(Impfen.group), button);
-		return Host.screen(Impfen.group);
-	}
-
 	private static List<String> shown() {
 		return Host.texts(Host.screen(Impfen.group).getWindow().getDecorView());
 	}
 
 	@Test
 	public void inoculationListsAndDetailsOfEveryType() throws Exception {
-		Activity list = open("Impfung suchen");
+		Activity list = Host.open(1, "Impfung suchen");
 		assertEquals(Arrays.asList("Reiseimpfungen", "Diphtherie", "Hepatitis", "Masern", "Tetanus"), shown());
 		Host.tap(list, "Reiseimpfungen");
 		assertEquals(Arrays.asList("Gelbfieber", "Tollwut", "Typhus"), shown().subList(1, 4));
@@ -93,7 +86,7 @@ public class ImpfenTest {
 
 	@Test
 	public void stikoCellsExpandAndCollapseAndTheLegendOpens() throws Exception {
-		Activity stiko = open("STIKO-Impfkalender");
+		Activity stiko = Host.open(1, "STIKO-Impfkalender");
 		assertEquals("Impfkalender", Host.title());
 		LinearLayout body = (LinearLayout) stiko.findViewById(R.id.scrollBody);
 		assertEquals(StikoManager.instance.calendar.size() + 1, body.getChildCount());
@@ -114,14 +107,14 @@ public class ImpfenTest {
 
 	@Test
 	public void youShouldKnowIsAStaticPage() throws Exception {
-		open("Das sollten Sie wissen");
+		Host.open(1, "Das sollten Sie wissen");
 		assertEquals("Das sollten Sie wissen", Host.title());
 		assertTrue(shown().get(0).startsWith("Wissen Sie eigentlich, wann Sie zuletzt gegen Tetanus geimpft wurden?"));
 	}
 
 	@Test
 	public void topicSearchFindsInoculationsPicturesAndCountries() throws Exception {
-		Activity search = open("Themensuche");
+		Activity search = Host.open(1, "Themensuche");
 		EditText field = (EditText) search.findViewById(R.id.editSearch);
 		search.findViewById(R.id.searchButton).performClick();
 		assertEquals("Bitte geben Sie einen Suchbegriff ein.", shadowOf(Host.dialog()).getMessage());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
@@ -37,8 +36,7 @@ public class ExportImportTest {
 	}
 
 	private static void menuItem(int index) {
-		Host.action();
-		((ViewGroup) shadowOf(Host.app()).getLatestPopupWindow().getContentView()).getChildAt(index).performClick();
+		Host.item(Host.menu(), index).performClick();
 		Host.idle();
 	}
 

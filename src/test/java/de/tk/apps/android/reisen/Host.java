@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -120,6 +121,17 @@ public class Host {
 	public static void action() {
 		MainMenuActivity.instance.findViewById(R.id.actionButton).performClick();
 		idle();
+	}
+
+	/** Taps the action button and returns the menu it opens. */
+	public static PopupWindow menu() {
+		action();
+		return shadowOf(app()).getLatestPopupWindow();
+	}
+
+	/** The item at the index of an open menu. */
+	public static View item(PopupWindow menu, int index) {
+		return ((ViewGroup) menu.getContentView()).getChildAt(index);
 	}
 
 	/** The saved user file. */

@@ -33,38 +33,29 @@ public class ProfileTest {
 		return Host.screen(Profile.group);
 	}
 
-	private static PopupWindow menu() {
-		Host.action();
-		return shadowOf(Host.app()).getLatestPopupWindow();
-	}
-
-	private static View item(PopupWindow menu, int index) {
-		return ((ViewGroup) menu.getContentView()).getChildAt(index);
-	}
-
 	@Test
 	public void withoutUsersTheBigButtonShowsAndExportIsGreyedWithUsersTheMenuOpensItsScreens() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Host.profiles();
 		assertEquals(View.VISIBLE, screen().findViewById(R.id.centerAdd).getVisibility());
-		PopupWindow menu = menu();
+		PopupWindow menu = Host.menu();
 		assertEquals(Arrays.asList("Profil hinzufügen", "Profile importieren", "Profile exportieren", "Abbrechen"), Host.texts(menu.getContentView()));
-		assertFalse(item(menu, 2).isEnabled());
-		item(menu, 2).performClick();
+		assertFalse(Host.item(menu, 2).isEnabled());
+		Host.item(menu, 2).performClick();
 		assertTrue("a greyed item does nothing", menu.isShowing());
 		assertEquals(1, Profile.history.size());
-		item(menu, 3).performClick();
+		Host.item(menu, 3).performClick();
 		assertFalse(menu.isShowing());
 
 		Host.profiles("Anna");
 		assertEquals("[Anna]", Host.texts(screen().findViewById(R.id.scrollBody)).toString());
-		menu = menu();
-		assertTrue(item(menu, 2).isEnabled());
-		item(menu, 0).performClick();
+		menu = Host.menu();
+		assertTrue(Host.item(menu, 2).isEnabled());
+		Host.item(menu, 0).performClick();
 		assertFalse(menu.isShowing());
 		assertTrue(screen() instanceof ProfileAddUserActivity);
 		Profile.goBack();
-		item(menu(), 2).performClick();
+		Host.item(Host.menu(), 2).performClick();
 		assertTrue(screen() instanceof ProfileCheckToExport);
 	}
 

@@ -25,6 +25,8 @@ public class ProfileActivity extends Activity {
     public static final int REQUEST_EDIT_USER = 2;
 
     LinearLayout scrollBody;
+    // The full-size add button of the last reload, if it added one.
+    RelativeLayout newProfileButton;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -113,8 +115,9 @@ public class ProfileActivity extends Activity {
 
     public void reload() {
 
-        // Clears the old rows first so that repeated reloads don't stack duplicates.
+        // Clears the old rows and add button first so that repeated reloads don't stack duplicates.
         scrollBody.removeAllViews();
+        ((RelativeLayout) findViewById(R.id.LinearParent)).removeView(newProfileButton);
 
         // With no users, a full-size add button is put into LinearParent instead of a list in
         // scrollBody.
@@ -136,6 +139,7 @@ public class ProfileActivity extends Activity {
             });
 
             parent.addView( myRel );
+            newProfileButton = myRel;
 
         }
         else {

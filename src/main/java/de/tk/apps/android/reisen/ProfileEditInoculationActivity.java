@@ -73,7 +73,7 @@ public class ProfileEditInoculationActivity extends Activity
       // Child 0 is the label and child 1 is the Button added in button(); this cast relies on that
       // order.
       dateField = (Button)dateContainer.getChildAt(1);
-      dateField.setText(dateFormat.format(inoculation.date));
+      dateField.setText(inoculation.date == null ? "" : dateFormat.format(inoculation.date));
       dateField.setOnClickListener(new View.OnClickListener()
       {
           public void onClick(final View v)

@@ -81,7 +81,7 @@ public class ProfileMyInoculationsActivity extends Activity
 			myInoculations.add(group.name.split(" ")[0]);
 			Button button = (Button)this.getLayoutInflater().inflate(R.layout.list_element, null);
 			button.setText(group.name);
-			button.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.arrow_inactive), null);
+			button.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_inactive), null);
 			// The anonymous listener needs a final copy, because the loop variable changes on each
 			// pass.
 			final String finGroupName = group.name;
@@ -148,7 +148,7 @@ public class ProfileMyInoculationsActivity extends Activity
 			TextView dateView = (TextView)cell.findViewById(R.id.dateView);
 			// The headline counts from 1, while i counts from 0.
 			headline.setText((i+1) + ". Impfung");
-			dateView.setText(dateFormat.format(inoculation.date));
+			dateView.setText(inoculation.date == null ? "" : dateFormat.format(inoculation.date));
 			// The key is the zero-based index, then "SPLIT", then the name. The third inoculation
 			// named "Tetanus" gives "2SPLITTetanus".
 			final String indexString = String.valueOf(i) + "SPLIT" + inoculation.name; 

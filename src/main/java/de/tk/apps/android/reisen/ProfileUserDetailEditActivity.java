@@ -41,7 +41,7 @@ public class ProfileUserDetailEditActivity extends Activity
 		
 		final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 		
-		scrollBody.addView(button("Geburtstag", dateFormat.format(user.birthday), new OnClickListener()
+		scrollBody.addView(button("Geburtstag", user.birthday == null ? "" : dateFormat.format(user.birthday), new OnClickListener()
 		{
 			@Override
 			public void onClick(final View v)
@@ -50,12 +50,13 @@ public class ProfileUserDetailEditActivity extends Activity
 				try
 				{
 					// The dialog opens at the date currently shown on the button. If that text
-					// does not parse, it falls back to the stored birthday.
+					// does not parse, it falls back to the stored birthday, or today without one.
 					calendar.setTime(dateFormat.parse(((Button)v).getText().toString()));
 				}
 				catch (Exception exc)
 				{
-					calendar.setTime(user.birthday);
+					if (user.birthday != null)
+						calendar.setTime(user.birthday);
 				}
 
 				int mYear = calendar.get(Calendar.YEAR);

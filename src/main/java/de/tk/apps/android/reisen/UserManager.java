@@ -3,6 +3,7 @@ package de.tk.apps.android.reisen;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileReader;
@@ -65,6 +66,8 @@ public class UserManager
 				}
 				else if (eventType == XmlPullParser.START_TAG)
 				{
+					// An empty element has no text event, so it must not keep the text read before it.
+					currentText = "";
 					if (xmlPullParser.getName().equalsIgnoreCase("User"))
 						currentUser = new User();
 					else if (xmlPullParser.getName().equalsIgnoreCase("InoculationGroup"))
@@ -131,7 +134,14 @@ public class UserManager
 					}
 					else if (xmlPullParser.getName().equalsIgnoreCase("Birthday"))
 					{
-						currentUser.birthday = dateFormat.parse(currentText);
+						// An unreadable birthday stays null, so the users after it are still loaded.
+						try
+						{
+							currentUser.birthday = dateFormat.parse(currentText);
+						}
+						catch (Exception e)
+						{
+						}
 					}
 					else if (xmlPullParser.getName().equalsIgnoreCase("Bloodtype"))
 					{
@@ -323,39 +333,39 @@ public class UserManager
 		public String toString()
 		{
 			String text = "<User>\n";
-			text += "<Name>" + name + "</Name>\n";
+			text += "<Name>" + TextUtils.htmlEncode(name) + "</Name>\n";
 			if (birthday != null)
 				text += "<Birthday>" + dateFormat.format(birthday) + "</Birthday>\n";
 			if (bloodType != null)
-				text += "<Bloodtype>" + bloodType + "</Bloodtype>\n";
+				text += "<Bloodtype>" + TextUtils.htmlEncode(bloodType) + "</Bloodtype>\n";
 			if (krankenkasse != null)
-				text += "<Krankenkasse>" + krankenkasse + "</Krankenkasse>\n";
+				text += "<Krankenkasse>" + TextUtils.htmlEncode(krankenkasse) + "</Krankenkasse>\n";
 			if (versicherungsNummer != null)
-				text += "<Versicherungsnummer>" + versicherungsNummer + "</Versicherungsnummer>\n";
+				text += "<Versicherungsnummer>" + TextUtils.htmlEncode(versicherungsNummer) + "</Versicherungsnummer>\n";
 			if (arztName != null)
-				text += "<Arztname>" + arztName + "</Arztname>\n";
+				text += "<Arztname>" + TextUtils.htmlEncode(arztName) + "</Arztname>\n";
 			if (arztStrasse != null)
-				text += "<Arztstrasse>" + arztStrasse + "</Arztstrasse>\n";
+				text += "<Arztstrasse>" + TextUtils.htmlEncode(arztStrasse) + "</Arztstrasse>\n";
 			if (arztHausnummer != null)
-				text += "<Arzthausnummer>" + arztHausnummer + "</Arzthausnummer>\n";
+				text += "<Arzthausnummer>" + TextUtils.htmlEncode(arztHausnummer) + "</Arzthausnummer>\n";
 			if (arztPlz != null)
-				text += "<Arztplz>" + arztPlz + "</Arztplz>\n";
+				text += "<Arztplz>" + TextUtils.htmlEncode(arztPlz) + "</Arztplz>\n";
 			if (arztOrt != null)
-				text += "<Arztort>" + arztOrt + "</Arztort>\n";
+				text += "<Arztort>" + TextUtils.htmlEncode(arztOrt) + "</Arztort>\n";
 			if (arztTelefon != null)
-				text += "<Arzttelefon>" + arztTelefon + "</Arzttelefon>\n";
+				text += "<Arzttelefon>" + TextUtils.htmlEncode(arztTelefon) + "</Arzttelefon>\n";
 			if (krankheiten != null)
-				text += "<Krankheiten>" + krankheiten + "</Krankheiten>\n";
+				text += "<Krankheiten>" + TextUtils.htmlEncode(krankheiten) + "</Krankheiten>\n";
 			if (allergien != null)
-				text += "<Allergien>" + allergien + "</Allergien>\n";
+				text += "<Allergien>" + TextUtils.htmlEncode(allergien) + "</Allergien>\n";
 			if (medikamente != null)
-				text += "<Medikamente>" + medikamente + "</Medikamente>\n";
+				text += "<Medikamente>" + TextUtils.htmlEncode(medikamente) + "</Medikamente>\n";
 			text += "<Diabetes>" + diabetes + "</Diabetes>\n";
 			text += "<Bluthochdruck>" + bluthochdruck + "</Bluthochdruck>\n";
 			text += "<Haemophilie>" + haemophilie + "</Haemophilie>\n";
 			text += "<Hiv>" + hiv + "</Hiv>\n";
 			if (anmerkungen != null)
-				text += "<Anmerkungen>" + anmerkungen + "</Anmerkungen>\n";
+				text += "<Anmerkungen>" + TextUtils.htmlEncode(anmerkungen) + "</Anmerkungen>\n";
 
 			text += "<Images>\n";
 			for(Uri image : imageUris)
@@ -434,6 +444,9 @@ public class UserManager
 			{
 				public int compare(UserInoculation s1, UserInoculation s2)
 				{
+					// An inoculation without a date sorts before the dated ones.
+					if (s1.date == null || s2.date == null)
+						return (s1.date == null ? 0 : 1) - (s2.date == null ? 0 : 1);
 					return s1.date.compareTo(s2.date);
 				}
 			});
@@ -467,10 +480,10 @@ public class UserManager
 			String text = "<Inoculation name=\"" + name + "\">\n";
 			if (date != null)
 				text += "<Date>" + dateFormat.format(date) + "</Date>\n";
-			text += "<Impfstoff>" + impfstoff + "</Impfstoff>\n";
-			text += "<Chargennummer>" + chargennummer + "</Chargennummer>\n";
-			text += "<Arzt>" + arzt + "</Arzt>\n";
-			text += "<Anmerkung>" + anmerkung + "</Anmerkung>\n";
+			text += "<Impfstoff>" + TextUtils.htmlEncode(impfstoff) + "</Impfstoff>\n";
+			text += "<Chargennummer>" + TextUtils.htmlEncode(chargennummer) + "</Chargennummer>\n";
+			text += "<Arzt>" + TextUtils.htmlEncode(arzt) + "</Arzt>\n";
+			text += "<Anmerkung>" + TextUtils.htmlEncode(anmerkung) + "</Anmerkung>\n";
 			text += "</Inoculation>\n";
 			return text;
 		}

@@ -106,11 +106,16 @@ public class Host {
 
 	/** Starts the app with a user file that holds the named users, and shows the Profile tab. */
 	public static MainMenuActivity profiles(String... names) throws Exception {
-		String file = "<UserManager>";
+		String users = "";
 		for (String name : names)
-			file += "<User><Name>" + name + "</Name><Birthday>01.02.1980</Birthday></User>";
+			users += "<User><Name>" + name + "</Name><Birthday>01.02.1980</Birthday></User>";
+		return withUsers(users);
+	}
+
+	/** Starts the app with a user file that holds the given User elements, and shows the Profile tab. */
+	public static MainMenuActivity withUsers(String users) throws Exception {
 		FileOutputStream out = app().openFileOutput("UserManager.xml", 0);
-		out.write((file + "</UserManager>").getBytes("UTF-8"));
+		out.write(("<UserManager>" + users + "</UserManager>").getBytes("UTF-8"));
 		out.close();
 		MainMenuActivity menu = mainMenu();
 		tab(2);

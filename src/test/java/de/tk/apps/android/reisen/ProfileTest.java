@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class ProfileTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Host.profiles();
 		assertEquals(View.VISIBLE, screen().findViewById(R.id.centerAdd).getVisibility());
+		assertEquals("each reload replaces the big button", 1,
+				Collections.frequency(Host.texts(screen().getWindow().getDecorView()), "Neues Profil anlegen"));
 		PopupWindow menu = Host.menu();
 		assertEquals(Arrays.asList("Profil hinzufügen", "Profile importieren", "Profile exportieren", "Abbrechen"), Host.texts(menu.getContentView()));
 		assertFalse(Host.item(menu, 2).isEnabled());
@@ -170,6 +173,34 @@ public class ProfileTest {
 		assertTrue(Host.userFile().contains("<Inoculation name=\"Tetanus\">\n<Date>03.04.2020</Date>\n<Impfstoff>Tdap-Impfstoff</Impfstoff>"));
 	}
 
+	@Test
+	public void anUnreadableBirthdayOrInoculationDateLosesNoUserAndIsShownEditedAndSavedEmpty() throws Exception {
+		Host.withUsers("<User><Name>Anna</Name><Birthday>unbekannt</Birthday><InoculationGroup name=\"Tetanus\">"
+				+ "<Inoculation name=\"Tetanus\"><Date>03.04.2020</Date><Impfstoff>Td</Impfstoff></Inoculation>"
+				+ "<Inoculation name=\"Tetanus\"><Date>unbekannt</Date><Impfstoff>Tdap</Impfstoff></Inoculation>"
+				+ "</InoculationGroup></User><User><Name>Ben</Name><Birthday>01.02.1980</Birthday></User>");
+		assertEquals("[Anna, Ben]", Host.texts(screen().findViewById(R.id.scrollBody)).toString());
+
+		Host.tap(screen(), "Anna");
+		Host.tap(screen(), "Persönliche Daten");
+		Host.action();
+		screen().onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		assertTrue(screen() instanceof ProfileUserDetailShowActivity);
+		assertFalse("an unreadable date is saved as none", Host.userFile().contains("unbekannt"));
+
+		Profile.goBack();
+		Host.tap(screen(), "Meine Impfungen");
+		Host.tap(screen(), "Tetanus");
+		assertEquals("the entry without a date sorts first", Arrays.asList("Meine Impfungen", "1. Impfung", "2. Impfung", "03.04.2020"),
+				Host.texts(screen().findViewById(R.id.scrollBody)));
+		Host.tap(screen(), "1. Impfung");
+		assertEquals("Tdap", ((ProfileEditInoculationActivity) screen()).impfEdit.getText().toString());
+		screen().onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		assertTrue(screen() instanceof ProfileMyInoculationsActivity);
+		assertTrue(Host.userFile().contains("<Inoculation name=\"Tetanus\">\n<Impfstoff>Tdap</Impfstoff>"));
+		assertTrue(Host.userFile().contains("<Name>Ben</Name>"));
+	}
+
 	private static List<View> children(View parent) {
 		List<View> children = new java.util.ArrayList<View>();
 		for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++)
@@ -196,22 +227,23 @@ public class ProfileTest {
 	public void userFileKeepsInoculationsAndPhotos() throws Exception {
 		UserManager.instance = null;
 		UserManager manager = new UserManager(Host.app());
-		UserManager.User anna = manager.newUser("Anna");
+		UserManager.User anna = manager.newUser("Anna & Ben <Reise>");
 		UserManager.UserInoculation shot = manager.new UserInoculation();
 		shot.name = "Tetanus";
 		shot.date = new java.text.SimpleDateFormat("dd.MM.yyyy").parse("03.04.2020");
 		shot.impfstoff = "Td";
 		shot.chargennummer = "C-17";
-		shot.arzt = "Dr. Berg";
-		shot.anmerkung = "gut vertragen";
+		shot.arzt = "Dr. Berg's Praxis";
+		shot.anmerkung = "gut vertragen, \"1 < 2\"";
 		anna.addInoculation(shot);
 		anna.imageUris.add(android.net.Uri.parse("content://media/external/images/media/7"));
 		manager.save();
 
 		UserManager.instance = null;
 		UserManager.User read = new UserManager(Host.app()).user.get(0);
+		assertEquals("Anna & Ben <Reise>", read.name);
 		UserManager.UserInoculation readShot = read.groupOrNullForName("Tetanus").inoculations.get(0);
-		assertEquals(Arrays.asList("Tetanus", "Td", "C-17", "Dr. Berg", "gut vertragen"),
+		assertEquals(Arrays.asList("Tetanus", "Td", "C-17", "Dr. Berg's Praxis", "gut vertragen, \"1 < 2\""),
 				Arrays.asList(readShot.name, readShot.impfstoff, readShot.chargennummer, readShot.arzt, readShot.anmerkung));
 		assertEquals(shot.date, readShot.date);
 		assertEquals("content://media/external/images/media/7", read.imageUris.get(0).toString());

@@ -253,15 +253,19 @@ public class ProfileImpfpassActivity extends Activity
             {
                 boolean hasNewBitmap = false;
                 boolean errorOccured = false;
+                // Filled here and handed to the UI thread, which alone touches bitmaps.
+                final ArrayList<Bitmap> loaded = new ArrayList<Bitmap>();
                 
                 for(final Uri uri : UserManager.instance.currentUser().imageUris)
                 {
+                    // A photo that can't be loaded keeps its place as null, so an index of
+                    // bitmaps is also the index of its uri.
+                    Bitmap bitmap = null;
                     try
                     {
-                        Bitmap bitmap = loadBitmap(uri);
+                        bitmap = loadBitmap(uri);
                         if(bitmap != null)
                         {
-                            bitmaps.add(bitmap);
                             hasNewBitmap = true;
                         }
                     }
@@ -273,6 +277,7 @@ public class ProfileImpfpassActivity extends Activity
                     {
                         errorOccured = true;
                     }
+                    loaded.add(bitmap);
                 }
                 
                 final boolean needUpdate = hasNewBitmap;
@@ -283,6 +288,7 @@ public class ProfileImpfpassActivity extends Activity
                 {
                     public void run()
                     {
+                        bitmaps = loaded;
                         // If nothing loaded, setImage is not called, so the title and views keep
                         // their previous state.
                         if(needUpdate == true)

@@ -2,8 +2,10 @@ package de.tk.apps.android.reisen;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -69,7 +71,7 @@ public class CountryManager {
 		// hole favoriten
 		SharedPreferences favPrefs = context.getSharedPreferences(PROPERTIES_FAVOURITES, 0);
 		
-		XmlPullParser xpp = context.getResources().getXml(R.xml.countries);
+		XmlResourceParser xpp = context.getResources().getXml(R.xml.countries);
 		// Any exception while parsing ends loading silently, and the countries read up to then
 		// stay in the lists.
 		try {
@@ -120,6 +122,7 @@ public class CountryManager {
 		{
 			
 		}
+		xpp.close();
 	}
 	
 	/**
@@ -234,6 +237,7 @@ public class CountryManager {
 		                break;
 		            baf.append((byte) current);
 		        }
+		        bis.close();
 
 		        FileOutputStream fos = context.openFileOutput(country.name, Context.MODE_PRIVATE);
 				fos.write(baf.toByteArray());
@@ -250,14 +254,15 @@ public class CountryManager {
 		String result = null;
 		try
 		{
-			StringBuffer htmlContent = new StringBuffer("");
+			// The bytes are decoded once at the end, so a character split between two reads stays whole.
+			ByteArrayOutputStream htmlContent = new ByteArrayOutputStream();
 			FileInputStream inputStream = context.openFileInput(country.name);
 			byte[] buf = new byte[1024];
 			int read;
 			while ((read = inputStream.read(buf)) != -1)
-				htmlContent.append(new String(buf, 0, read));
+				htmlContent.write(buf, 0, read);
 			inputStream.close();
-			return new String(htmlContent);
+			return htmlContent.toString();
 		} catch (Exception e) { }
 		return result;
 	}

@@ -1,6 +1,7 @@
 package de.tk.apps.android.reisen;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class InoculationManager {
 		InoculationDetail tempDetail = null;
 		
 		// Open resource for inoculations
-		XmlPullParser parser = context.getResources().getXml(R.xml.inocations);
+		XmlResourceParser parser = context.getResources().getXml(R.xml.inocations);
 		
 		// Parse inoculation data
 		try {
@@ -162,6 +163,7 @@ public class InoculationManager {
 
 		} catch (Exception e) {}
 		
+		parser.close();
 	}
 	
 	/**

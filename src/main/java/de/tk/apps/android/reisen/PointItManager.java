@@ -1,6 +1,7 @@
 package de.tk.apps.android.reisen;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class PointItManager {
 		PointIt tempPointIt = null;
 		
 		// Open resource for pointit
-		XmlPullParser parser = context.getResources().getXml(R.xml.pointit);
+		XmlResourceParser parser = context.getResources().getXml(R.xml.pointit);
 		
 		// Parse pointit data
 		try {
@@ -112,6 +113,7 @@ public class PointItManager {
 
 		} catch (Exception e) {}
 		
+		parser.close();
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package de.tk.apps.android.reisen;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public class StikoManager {
 	public void init(Context context) {
 		Resources resources = context.getResources();
 
-		XmlPullParser parser = resources.getXml(R.xml.stikokalender);
+		XmlResourceParser parser = resources.getXml(R.xml.stikokalender);
 		// Any exception stops parsing silently. calendar then keeps only the categories whose end
 		// tag was already reached.
 		try {
@@ -84,6 +85,7 @@ public class StikoManager {
 
 		} catch (Exception e) {
 		}
+		parser.close();
 	}
 
 	public class CalendarItem {

@@ -2,6 +2,7 @@ package de.tk.apps.android.reisen;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class TravelTipsManager {
 	public void init(Context context) {
 		Resources resources = context.getResources();
 
-		XmlPullParser parser = resources.getXml(R.xml.traveltips);
+		XmlResourceParser parser = resources.getXml(R.xml.traveltips);
 		// Any exception, for example a tag arriving before its parent exists, ends parsing
 		// silently. travelTips keeps whatever was added before it.
 		try {
@@ -164,6 +165,7 @@ public class TravelTipsManager {
 
 		} catch (Exception e) {
 		}
+		parser.close();
 	}
 
 	/**

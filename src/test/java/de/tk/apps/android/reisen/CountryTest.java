@@ -77,7 +77,8 @@ public class CountryTest {
 	public void favouritesAreStoredDownloadedShownAsFlagsAndLimitedToTen() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			byte[] page = ("<html>Seite " + exchange.getRequestURI().getPath() + "</html>").getBytes("UTF-8");
+			// Over 1024 bytes of two-byte letters; on /peru one of them spans byte 1024.
+			byte[] page = ("<html>Seite " + exchange.getRequestURI().getPath() + "ü".repeat(600) + "</html>").getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, page.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(page);
@@ -106,7 +107,7 @@ public class CountryTest {
 			flags.get(1).performClick();
 			Host.press(AlertDialog.BUTTON_NEGATIVE);
 			WebView page = (WebView) Host.screen(AufReisen.group).findViewById(R.id.webView);
-			assertEquals("<html>Seite /peru</html>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+			assertEquals("<html>Seite /peru" + "ü".repeat(600) + "</html>", shadowOf(page).getLastLoadDataWithBaseURL().data);
 			AufReisen.goBack();
 
 			Host.tap(Host.screen(AufReisen.group), "Favoriten wählen");

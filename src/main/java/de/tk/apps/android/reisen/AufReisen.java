@@ -107,6 +107,7 @@ public class AufReisen extends ActivityGroup {
 	@Override
     public void onConfigurationChanged(Configuration newConfig)
     {
+		super.onConfigurationChanged(newConfig);
 		LocalActivityManager mgr = getLocalActivityManager();
 
 		// Assumes history is non-empty, which holds once onCreate has shown the first screen.

@@ -33,6 +33,7 @@ public class AufReisenActivity  extends Activity {
 	}
 	
     public void onConfigurationChanged(Configuration newConfig) {
+    	super.onConfigurationChanged(newConfig);
     	// AufReisen forwards configuration changes here; the image follows the current
     	// orientation.
     	setImage();

@@ -56,6 +56,7 @@ PointItManager.PointIt selectedPointit = null;
     }
     
     public void onConfigurationChanged(Configuration newConfig) {
+    	super.onConfigurationChanged(newConfig);
     	if (selectedPointit == null) {
         	layoutOverview();
         } else {

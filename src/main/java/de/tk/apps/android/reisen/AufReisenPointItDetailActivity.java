@@ -63,6 +63,7 @@ public class AufReisenPointItDetailActivity  extends Activity implements OnClick
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         setPointit();
     }
     

@@ -117,6 +117,7 @@ public class AufReisenTravelTipsActivity extends Activity {
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		setImage();
 	}
 	

@@ -41,6 +41,7 @@ public class Impfen extends ActivityGroup {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
+		super.onConfigurationChanged(newConfig);
 		LocalActivityManager manager = getLocalActivityManager();
 		// Only the visible child receives the configuration change.
 		String id = history.get(history.size()-1);

@@ -33,6 +33,7 @@ public class ImpfenActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
+		super.onConfigurationChanged(newConfig);
 		// Impfen forwards configuration changes here, so the image follows rotation without the
 		// screen being recreated.
 		setImage();

@@ -31,7 +31,7 @@ public class AufReisenKofferPackenActivity extends Activity {
 	        infoText.setTextColor(getResources().getColor(R.color.text_black));
 	        infoText.setBackgroundColor(getResources().getColor(R.color.text_infotext_background));
 	        infoText.setTypeface(null,Typeface.BOLD);
-			infoText.setPadding(10, 10, 10, 10);
+			infoText.setPadding(Const.PADDING_TEXT, Const.PADDING_TEXT, Const.PADDING_TEXT, Const.PADDING_TEXT);
 
 			scrollBody.addView(infoText);
 		}		
@@ -58,19 +58,19 @@ public class AufReisenKofferPackenActivity extends Activity {
 	
 	public boolean isInSuitcase(String name) {
 		// Keys are item names in the private "suitcase" preferences. An absent key reads as false.
-		SharedPreferences prefs = getSharedPreferences("suitcase", 0);
+		SharedPreferences prefs = getSharedPreferences("suitcase", MODE_PRIVATE);
 		return prefs.getBoolean(name, false);		
 	}
 
 	public void addToSuitcase(String name) {
-		SharedPreferences prefs = getSharedPreferences("suitcase", 0);
+		SharedPreferences prefs = getSharedPreferences("suitcase", MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		editor.putBoolean(name, true);
 		editor.commit();
 	}
 
 	public void removeFromSuitcase(String name) {
-		SharedPreferences prefs = getSharedPreferences("suitcase", 0);
+		SharedPreferences prefs = getSharedPreferences("suitcase", MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		// Writes false instead of deleting the key, so the key stays stored.
 		editor.putBoolean(name, false);

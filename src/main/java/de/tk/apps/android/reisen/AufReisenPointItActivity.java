@@ -88,7 +88,7 @@ PointItManager.PointIt selectedPointit = null;
     public void layoutOverview() {
     	scrollBody.removeAllViews();
     	
-    	scrollBody.setPadding(10, 10, 10, 10); 
+    	scrollBody.setPadding(Const.PADDING_POINTIT_OVERVIEW_IMAGES, Const.PADDING_POINTIT_OVERVIEW_IMAGES, Const.PADDING_POINTIT_OVERVIEW_IMAGES, Const.PADDING_POINTIT_OVERVIEW_IMAGES); 
     	
     	if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
     		fillPortrait();

@@ -91,23 +91,23 @@ public class AufReisenPointItDetailActivity  extends Activity implements OnClick
 
 	public void animationLeft() {
 		TranslateAnimation anim = new TranslateAnimation(imageView.getWidth(), 0, 0, 0);
-        anim.setDuration(150);
+        anim.setDuration(Const.DURATION_ANIMATION_POINTITS);
         imageView.startAnimation(anim);
 
         // fillAfter keeps the old image off-screen once the 150 ms slide ends.
         anim = new TranslateAnimation(0, -imageView.getWidth(), 0, 0);
-        anim.setDuration(150);
+        anim.setDuration(Const.DURATION_ANIMATION_POINTITS);
         anim.setFillAfter(true);
         imageView2.startAnimation(anim);
     }
 
 	public void animationRight() {
 		TranslateAnimation anim = new TranslateAnimation(-imageView.getWidth(), 0, 0, 0);
-        anim.setDuration(150);
+        anim.setDuration(Const.DURATION_ANIMATION_POINTITS);
         imageView.startAnimation(anim);
 
         anim = new TranslateAnimation(0, imageView.getWidth(), 0, 0);
-        anim.setDuration(150);
+        anim.setDuration(Const.DURATION_ANIMATION_POINTITS);
         anim.setFillAfter(true);
         imageView2.startAnimation(anim);
     }

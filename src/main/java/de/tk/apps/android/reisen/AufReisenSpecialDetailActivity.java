@@ -183,9 +183,8 @@ public class AufReisenSpecialDetailActivity extends Activity
             adb.setNegativeButton(getString(R.string.button_cancel), null);
             adb.setPositiveButton(getString(R.string.button_ok), new AlertDialog.OnClickListener() {
         	     public void onClick(DialogInterface dialog, int which) {    
-    	        	  // The action string is the standard view action, so the system picks
-    	        	  // whatever app handles the URI, normally a browser.
-    	        	  Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+    	        	  // The system picks whatever app handles the URI, normally a browser.
+    	        	  Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
     	        	  startActivity(browserIntent);
         	     	}
 	           });
@@ -206,7 +205,7 @@ public class AufReisenSpecialDetailActivity extends Activity
     	infoText.setTextColor(getResources().getColor(R.color.text_black));
     	infoText.setBackgroundColor(getResources().getColor(R.color.text_infotext_background));
     	infoText.setTypeface(null, Typeface.BOLD);
-    	infoText.setPadding(10, 10, 10, 10);
+    	infoText.setPadding(Const.PADDING_TEXT, Const.PADDING_TEXT, Const.PADDING_TEXT, Const.PADDING_TEXT);
     	scrollBody.addView(infoText);
     }
     

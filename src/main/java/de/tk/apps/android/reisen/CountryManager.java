@@ -69,7 +69,7 @@ public class CountryManager {
 	public void init(Context context)
 	{
 		// hole favoriten
-		SharedPreferences favPrefs = context.getSharedPreferences(PROPERTIES_FAVOURITES, 0);
+		SharedPreferences favPrefs = context.getSharedPreferences(PROPERTIES_FAVOURITES, Context.MODE_PRIVATE);
 		
 		XmlResourceParser xpp = context.getResources().getXml(R.xml.countries);
 		// Any exception while parsing ends loading silently, and the countries read up to then
@@ -149,7 +149,7 @@ public class CountryManager {
 	 */
 	public static boolean isFavourite(Context context, String countryName)
 	{
-		SharedPreferences favPrefs = context.getSharedPreferences(PROPERTIES_FAVOURITES, 0);
+		SharedPreferences favPrefs = context.getSharedPreferences(PROPERTIES_FAVOURITES, Context.MODE_PRIVATE);
 		return favPrefs.getBoolean(countryName, false);
 	}
 	
@@ -160,7 +160,7 @@ public class CountryManager {
 	 */
 	public void saveFavourites(Context context)
 	{
-		SharedPreferences favPrefs = context.getSharedPreferences(PROPERTIES_FAVOURITES, 0);
+		SharedPreferences favPrefs = context.getSharedPreferences(PROPERTIES_FAVOURITES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = favPrefs.edit();
 		
 		// Only true is written here; false entries come from removeFavourite.
@@ -193,7 +193,7 @@ public class CountryManager {
 	 */
 	public void removeFavourite(Context context, Country country)
 	{
-		SharedPreferences favPrefs = context.getSharedPreferences(PROPERTIES_FAVOURITES, 0);
+		SharedPreferences favPrefs = context.getSharedPreferences(PROPERTIES_FAVOURITES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = favPrefs.edit();
 		
 		if (favourites.contains(country))

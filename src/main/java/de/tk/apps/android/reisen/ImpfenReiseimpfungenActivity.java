@@ -27,7 +27,7 @@ public class ImpfenReiseimpfungenActivity extends Activity {
 		infoText.setBackgroundColor(getResources().getColor(
 				R.color.text_infotext_background));
 		infoText.setTypeface(null, Typeface.BOLD);
-		infoText.setPadding(10, 10, 10, 10);
+		infoText.setPadding(Const.PADDING_TEXT, Const.PADDING_TEXT, Const.PADDING_TEXT, Const.PADDING_TEXT);
 		
 		scrollBody.addView(infoText);
 

@@ -183,24 +183,24 @@ public class MainMenuActivity extends TabActivity {
 		DisplayMetrics metricsB = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metricsB);
 
-		// 1 is Configuration.ORIENTATION_PORTRAIT, with the bar along the screen's short side.
+		// Portrait puts the bar along the screen's short side.
 		// Example at 480 px width: 480/4 = 120 px wide and 120 × 0.9 = 108 px high. The integer
 		// division happens first.
-		if (getResources().getConfiguration().orientation == 1) {
-			this.tabHeight =(int)((metricsB.widthPixels / 4) * 0.90f);
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			this.tabHeight =(int)((metricsB.widthPixels / 4) * Const.TABICON_RATIO);
 			this.tabWidth = metricsB.widthPixels / 4;
 		} else {
-			this.tabHeight = (int)((metricsB.heightPixels / 4) * 0.90f);
+			this.tabHeight = (int)((metricsB.heightPixels / 4) * Const.TABICON_RATIO);
 			this.tabWidth = metricsB.heightPixels / 4;
 		}
-		// 50 dp in pixels using integer math: at 240 dpi, 240*50/160 = 75 px.
-		Const.TABLE_CELL_HEIGHT =metricsB.densityDpi*50/160;
+		// The standard 50 dp in pixels using integer math: at 240 dpi, 240*50/160 = 75 px.
+		Const.TABLE_CELL_HEIGHT =metricsB.densityDpi*Const.TABLE_CELL_HEIGHT_STANDARD/160;
 
 		LinearLayout contentContainer = (LinearLayout) findViewById(R.id.contentContainer);
 
 		LinearLayout.LayoutParams params = null;
 
-		if (getResources().getConfiguration().orientation == 1) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			params = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, this.tabHeight);
@@ -221,9 +221,8 @@ public class MainMenuActivity extends TabActivity {
 	public int getTabWidth() {
 		int width = 0;
 
-		// 2 is ORIENTATION_LANDSCAPE. The result is 0 in portrait and also before the first tab
-		// has been laid out.
-		if (getResources().getConfiguration().orientation == 2) {
+		// The result is 0 in portrait and also before the first tab has been laid out.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			width = getTabWidget().getChildAt(0).getWidth();
 		}
 
@@ -260,7 +259,7 @@ public class MainMenuActivity extends TabActivity {
 
 		// Reuses the sizes computed in onCreate; they are not recalculated for the new
 		// orientation.
-		if (newConfig.orientation == 1) {
+		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			params = new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					this.tabHeight);

@@ -35,9 +35,9 @@ public class Profile extends ActivityGroup {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
        
-	   // Only request code 2 with RESULT_OK is handled. The chosen path arrives in the file
-	   // browser's return extra.
-	   if (requestCode == 2) {
+	   // Only the import file request with RESULT_OK is handled. The chosen path arrives in the
+	   // file browser's return extra.
+	   if (requestCode == ProfileActivity.REQUEST_IMPORT_FILE) {
            if(resultCode == Activity.RESULT_OK) {
                 String filePath = data.getStringExtra(
                     "ua.com.vassiliev.androidfilebrowser.filePathRet");

@@ -22,7 +22,7 @@ public class ProfileActivity extends Activity {
     Activity activityForButton;
     //Constants
     public static final int REQUEST_ADD_USER = 1;
-    public static final int REQUEST_EDIT_USER = 2;
+    public static final int REQUEST_IMPORT_FILE = 2;
 
     LinearLayout scrollBody;
     // The full-size add button of the last reload, if it added one.
@@ -63,7 +63,7 @@ public class ProfileActivity extends Activity {
 
                         // Started through the parent activity, so the result goes to the parent;
                         // this activity's onActivityResult only forwards to super.
-                        getParent().startActivityForResult(fileExploreIntent, REQUEST_EDIT_USER);
+                        getParent().startActivityForResult(fileExploreIntent, REQUEST_IMPORT_FILE);
                         break;
                     case 2:
                         Profile.group.showActivity(ProfileCheckToExport.class, getString(R.string.profile_export_title));

@@ -2,6 +2,7 @@ package de.tk.apps.android.reisen;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -142,7 +143,7 @@ public class ProfileEditInoculationActivity extends Activity
       ImageButton imageButton = new ImageButton(this);
       imageButton.setLayoutParams(layoutparams);
       // A fully transparent background leaves only the save image visible.
-      imageButton.setBackgroundColor(0x00000000);
+      imageButton.setBackgroundColor(Color.TRANSPARENT);
       imageButton.setImageResource(R.drawable.btn_speichern);
       imageButton.setOnClickListener(new View.OnClickListener()
       {

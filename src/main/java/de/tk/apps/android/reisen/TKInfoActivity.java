@@ -141,7 +141,7 @@ public class TKInfoActivity extends Activity {
 						// TYPE_PHONE also goes through ACTION_VIEW, so url_phone must hold a URI
 						// that some installed app handles. If no app handles it, startActivity
 						// throws ActivityNotFoundException.
-						Intent browser = new Intent("android.intent.action.VIEW", Uri.parse(url));
+						Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(browser);
 					}
 				});

@@ -47,11 +47,11 @@ public class TutorialActivity extends Activity implements View.OnClickListener {
 	if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 	    // Integer division happens before scaling; 720 px wide gives 180 px tab width and 162 px
 	    // tab height.
-	    tabHeight = (int) (metrics.widthPixels / 4 * 0.9f);
-	    tabWidth = (int) (metrics.widthPixels / 4);
+	    tabHeight = (int) (metrics.widthPixels / 4 * Const.TABICON_RATIO);
+	    tabWidth = metrics.widthPixels / 4;
 	} else {
-	    tabHeight = (int) (metrics.heightPixels / 4 * 0.9f);
-	    tabWidth = (int) (metrics.heightPixels / 4);
+	    tabHeight = (int) (metrics.heightPixels / 4 * Const.TABICON_RATIO);
+	    tabWidth = metrics.heightPixels / 4;
 	}
     }
 
@@ -173,7 +173,7 @@ public class TutorialActivity extends Activity implements View.OnClickListener {
 
     public void switchTutorial(View view) {
 	view.setSelected(!view.isSelected());
-	SharedPreferences settings = getSharedPreferences("tutorial", 0);
+	SharedPreferences settings = getSharedPreferences("tutorial", MODE_PRIVATE);
 	SharedPreferences.Editor editor = settings.edit();
 	// The stored flag is the inverse of the selection: a selected checkbox stores show = false.
 	editor.putBoolean("show", !view.isSelected());

@@ -92,7 +92,7 @@ public class ExportImportTest {
 		Activity browser = Robolectric.buildActivity(FileBrowserActivity.class, browse).setup().get();
 		Host.tap(browser, file.getName());
 		assertTrue(browser.isFinishing());
-		Host.deliverResult(MainMenuActivity.instance.getString(R.string.tab_profile), ProfileActivity.REQUEST_EDIT_USER,
+		Host.deliverResult(MainMenuActivity.instance.getString(R.string.tab_profile), ProfileActivity.REQUEST_IMPORT_FILE,
 				shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
 	}
 

@@ -70,11 +70,11 @@ public class AufReisenReisezielSuchenActivity extends Activity {
 	        	// This header also serves as the scroll target for the matching letter in the jump
 	        	// bar, which is why it is final.
 	        	final TextView seperator = new TextView(this);
-	        	((TextView)seperator).setText(lastChar+"");
-	        	((TextView)seperator).setTextColor(getResources().getColor(R.color.text_white));
-	        	((TextView)seperator).setPadding(10, 0, 0, 0);
-	        	((TextView)seperator).setGravity(Gravity.CENTER_VERTICAL);
-	        	((TextView)seperator).setTypeface(null, Typeface.BOLD);
+	        	seperator.setText(lastChar+"");
+	        	seperator.setTextColor(getResources().getColor(R.color.text_white));
+	        	seperator.setPadding(10, 0, 0, 0);
+	        	seperator.setGravity(Gravity.CENTER_VERTICAL);
+	        	seperator.setTypeface(null, Typeface.BOLD);
 	        	seperator.setBackgroundColor(getResources().getColor(R.color.text_infotext_background));
 	        	scrollBody.addView(seperator);
 	        	

@@ -141,11 +141,10 @@ public class AufReisenSpecialDetailActivity extends Activity
      * list_element_blue, so callers number their rows 0, 1, 2, ... to alternate the look. A click
      * routes through showNextActivity by the row's text.
      */
-    public void addButton(String text, int nr)
+    public void addButton(final String text, int nr)
     {
         // The label is captured for the click listener. It must stay identical to the string
         // resource that showNextActivity compares against, or the click does nothing.
-        final String helpString = text;
 	    LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Const.TABLE_CELL_HEIGHT);
         Button addButton;
 	    if(nr%2==0)
@@ -156,7 +155,7 @@ public class AufReisenSpecialDetailActivity extends Activity
 	    addButton.setText(text);
 	    addButton.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {
-	        	showNextActivity(helpString);
+	        	showNextActivity(text);
 	        }
 	    });
 	    scrollBody.addView(addButton);        

@@ -144,8 +144,8 @@ public class AufReisenTravelTipsActivity extends Activity {
 	        // Fits the bitmap to the screen width minus the tab bar and keeps its aspect ratio.
 	        // For example, a 480 px screen with 80 px tabs and an 800×400 bitmap gives scale 0.5
 	        // and height 200.
-	        float scale = (float)(dm.widthPixels - MainMenuActivity.instance.getTabWidth()) / (float)bmp.getWidth();        
-	        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)((float)bmp.getHeight() * scale));
+	        float scale = (float)(dm.widthPixels - MainMenuActivity.instance.getTabWidth()) / bmp.getWidth();        
+	        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(bmp.getHeight() * scale));
 	        imageView.setLayoutParams(imageParams);
 	        imageView.setImageBitmap(bmp);
 		}

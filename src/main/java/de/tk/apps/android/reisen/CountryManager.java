@@ -251,7 +251,6 @@ public class CountryManager {
 	 */
 	public String htmlForFavourite(Context context, Country country)
 	{
-		String result = null;
 		try
 		{
 			// The bytes are decoded once at the end, so a character split between two reads stays whole.
@@ -264,7 +263,7 @@ public class CountryManager {
 			inputStream.close();
 			return htmlContent.toString();
 		} catch (Exception e) { }
-		return result;
+		return null;
 	}
 	
 	/**

@@ -94,7 +94,7 @@ public class Impfen extends ActivityGroup {
 				setContentView(newWindow.getDecorView());
 			    manager.dispatchResume();
 			}
-		catch (java.lang.IllegalStateException e) {
+		catch (IllegalStateException e) {
 			}
 		}
 	}

@@ -72,12 +72,12 @@ public class MainMenuActivity extends TabActivity {
 			view.setPadding(0, 0, 0, 0);
 			tabWidget.setPadding(0, 0, 0, 0);
 			LayoutParams params = new LayoutParams(
-					android.view.ViewGroup.LayoutParams.FILL_PARENT,
-					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+					ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 			tabWidget.setLayoutParams(params);
 			LayoutParams params2 = new LayoutParams(
-					android.view.ViewGroup.LayoutParams.FILL_PARENT,
-					android.view.ViewGroup.LayoutParams.FILL_PARENT, 1.0f);
+					ViewGroup.LayoutParams.FILL_PARENT,
+					ViewGroup.LayoutParams.FILL_PARENT, 1.0f);
 			view.setLayoutParams(params2);
 		}
 	}
@@ -234,7 +234,7 @@ public class MainMenuActivity extends TabActivity {
 	}
 
 	public void setActionButton(int icon,
-			android.view.View.OnClickListener listener) {
+			View.OnClickListener listener) {
 		this.actionButton.setOnClickListener(listener);
 
 		this.actionButton.setImageResource(icon);

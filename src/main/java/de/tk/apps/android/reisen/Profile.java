@@ -45,7 +45,7 @@ public class Profile extends ActivityGroup {
                 		// check if file seems valide, then load the ImportPass View or ompt error
                 		if(UserManager.instance.canImportFile(filePath)){
                 			// The file path reaches the import screen as the "extraString" extra.
-                			Profile.group.showActivity(de.tk.apps.android.reisen.ProfileImportPass.class, getString(R.string.profile_Import_title), filePath);
+                			Profile.group.showActivity(ProfileImportPass.class, getString(R.string.profile_Import_title), filePath);
                 		}else{
                 			AlertDialog.Builder adb = new AlertDialog.Builder(getParent());
                 			adb.setTitle(getString(R.string.error));
@@ -87,13 +87,13 @@ public class Profile extends ActivityGroup {
    public void gotoFirst() {
 	   // Calls back() size-1 times, leaving only the first entry.
 	   for (int idx = history.size() - 1; idx > 0; idx--) {
-		   ((Profile) group).back();
+		   group.back();
 	   }
    }
    
    public static void goBack() {
 	   CustomMenu.hide();
-	   ((Profile) group).back();
+	   group.back();
    }
    
    /**
@@ -153,7 +153,7 @@ public class Profile extends ActivityGroup {
       // Back navigates inside this group while more than one screen is in history. Otherwise false
       // leaves the event unconsumed.
       if (keyCode == KeyEvent.KEYCODE_BACK && history.size() > 1) {
-    	((Profile) group).back();
+    	group.back();
       } else {
          return false;
       }

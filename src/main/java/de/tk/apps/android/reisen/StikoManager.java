@@ -43,14 +43,12 @@ public class StikoManager {
 				if (eventType == XmlPullParser.START_TAG) {
 
 					if (parser.getName().equalsIgnoreCase("advancedTableCell")) {
-						CalendarCategory newCategory = new CalendarCategory();
-						currentCategory = newCategory;
+						currentCategory = new CalendarCategory();
 
 						for (int i = 0; i < parser.getAttributeCount(); ++i) {
 							if (parser.getAttributeName(i).equalsIgnoreCase(
 									"name")) {
-								String value = parser.getAttributeValue(i);
-								newCategory.name = value;
+								currentCategory.name = parser.getAttributeValue(i);
 							}
 						}
 
@@ -59,12 +57,10 @@ public class StikoManager {
 						for (int i = 0; i < parser.getAttributeCount(); ++i) {
 							if (parser.getAttributeName(i).equalsIgnoreCase(
 									"name")) {
-								String value = parser.getAttributeValue(i);
-								currentChild.name = value;
+								currentChild.name = parser.getAttributeValue(i);
 							} else if (parser.getAttributeName(i)
 									.equalsIgnoreCase("description")) {
-								String value = parser.getAttributeValue(i);
-								currentChild.description = value;
+								currentChild.description = parser.getAttributeValue(i);
 							}
 						}
 						// An item before any advancedTableCell finds currentCategory null. The

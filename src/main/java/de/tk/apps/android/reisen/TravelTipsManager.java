@@ -62,19 +62,15 @@ public class TravelTipsManager {
 					// "details" tag decides whether it becomes a category or a child, and that
 					// node copies the name, headline and infotext.
 					if (parser.getName().equalsIgnoreCase("traveltip")) {
-						TravelTip newCategory = new TravelTip();
-						currentTip = newCategory;
+						currentTip = new TravelTip();
 
 						for (int i = 0; i < parser.getAttributeCount(); ++i) {
 							if (parser.getAttributeName(i).equalsIgnoreCase("name")) {
-								String value = parser.getAttributeValue(i);
-								newCategory.name = value;
+								currentTip.name = parser.getAttributeValue(i);
 							} else if (parser.getAttributeName(i).equalsIgnoreCase("infotext")) {
-								String value = parser.getAttributeValue(i);
-								newCategory.infoText = value;
+								currentTip.infoText = parser.getAttributeValue(i);
 							} else if (parser.getAttributeName(i).equalsIgnoreCase("headline")) {
-								String value = parser.getAttributeValue(i);
-								newCategory.headline = value;
+								currentTip.headline = parser.getAttributeValue(i);
 							}
 						}
 					} else if (parser.getName().equalsIgnoreCase("childs")) {
@@ -93,18 +89,15 @@ public class TravelTipsManager {
 						currentDetail = new TravelTipDetail();
 						for (int i = 0; i < parser.getAttributeCount(); ++i) {
 							if (parser.getAttributeName(i).equalsIgnoreCase("name")) {
-								String value = parser.getAttributeValue(i);
-								currentDetail.name = value;
+								currentDetail.name = parser.getAttributeValue(i);
 							} else if (parser.getAttributeName(i).equalsIgnoreCase("style")) {
-								String value = parser.getAttributeValue(i);
-								currentDetail.type = value;
+								currentDetail.type = parser.getAttributeValue(i);
 							}
 						}
 					} else if (parser.getName().equalsIgnoreCase("item")) {
 						for (int i = 0; i < parser.getAttributeCount(); ++i) {
 							if (parser.getAttributeName(i).equalsIgnoreCase("name")) {
-								String value = parser.getAttributeValue(i);
-								currentDetail.texts.add(value);
+								currentDetail.texts.add(parser.getAttributeValue(i));
 							}
 						}
 					}

@@ -227,14 +227,14 @@ public class AufReisenTravelTipsActivity extends Activity {
 	/**
 	 * Builds a blue row for a "Jetzt anrufen:" text; tapping it asks before opening the dialler.
 	 */
-	public Button getButton(String buttenname){ 
+	public Button getButton(String buttonName){ 
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, Const.TABLE_CELL_HEIGHT);
 		
 		Button button;	
 		button = (Button)getLayoutInflater().inflate(R.layout.list_element_blue, null);
 			
 		button.setLayoutParams(params);
-		button.setText(buttenname);
+		button.setText(buttonName);
 		button.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -414,9 +414,9 @@ public class AufReisenTravelTipsActivity extends Activity {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent browser = new Intent(Intent.ACTION_VIEW,
+				Intent dialIntent = new Intent(Intent.ACTION_VIEW,
 					      Uri.parse("tel:+4900000000000"));
-				startActivity(browser);										
+				startActivity(dialIntent);										
 			}
 		});
 		alert.create().show();

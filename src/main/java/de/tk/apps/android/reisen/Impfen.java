@@ -48,20 +48,20 @@ public class Impfen extends ActivityGroup {
 		manager.getActivity(id).onConfigurationChanged(newConfig);
 	}
 	
-	public void showActivity(Class class_, String id_) {
+	public void showActivity(Class activityClass, String id) {
 		// This variant tags the intent with callingActivity "impfen"; the overload below passes
 		// only "extraString".
-		View view = getLocalActivityManager().startActivity(id_,new Intent(this, class_).putExtra("callingActivity", "impfen")).getDecorView();
-		replaceView(view, id_);
+		View view = getLocalActivityManager().startActivity(id,new Intent(this, activityClass).putExtra("callingActivity", "impfen")).getDecorView();
+		replaceView(view, id);
 	}
 	
-	public void showActivity(Class class_, String id_, String extra) {
-		View view = getLocalActivityManager().startActivity(id_,new Intent(this, class_).putExtra("extraString", extra)).getDecorView();
-		replaceView(view, id_);
+	public void showActivity(Class activityClass, String id, String extra) {
+		View view = getLocalActivityManager().startActivity(id,new Intent(this, activityClass).putExtra("extraString", extra)).getDecorView();
+		replaceView(view, id);
 	}
 
-	public void replaceView(View v, String id_) {
-		history.add(id_);
+	public void replaceView(View v, String id) {
+		history.add(id);
 		setContentView(v);
 	}
 	

@@ -76,22 +76,22 @@ public class ProfileActivity extends Activity {
         };
 
 		
-		ArrayList<CustomMenu.CustomMenuItem> _menu = new ArrayList<CustomMenu.CustomMenuItem>();
+		ArrayList<CustomMenu.CustomMenuItem> menuItems = new ArrayList<CustomMenu.CustomMenuItem>();
         //Add Items
-        _menu.add(new CustomMenu.CustomMenuItem(getString(R.string.profile_add_title), 0, true));
+        menuItems.add(new CustomMenu.CustomMenuItem(getString(R.string.profile_add_title), 0, true));
         // Import and export appear only while external storage is mounted. Export is listed but
         // disabled when there are no users.
         if( hasStorage() ) {
-            _menu.add(new CustomMenu.CustomMenuItem(getString(R.string.menu_import), 1, true));
+            menuItems.add(new CustomMenu.CustomMenuItem(getString(R.string.menu_import), 1, true));
             if (UserManager.instance.user.size() != 0) {
-                _menu.add(new CustomMenu.CustomMenuItem(getString(R.string.menu_export), 2, true));
+                menuItems.add(new CustomMenu.CustomMenuItem(getString(R.string.menu_export), 2, true));
             } else {
-                _menu.add(new CustomMenu.CustomMenuItem(getString(R.string.menu_export), 2, false));
+                menuItems.add(new CustomMenu.CustomMenuItem(getString(R.string.menu_export), 2, false));
             }
         }
-        _menu.add(new CustomMenu.CustomMenuItem(getString(R.string.button_cancel), 3, true));
+        menuItems.add(new CustomMenu.CustomMenuItem(getString(R.string.button_cancel), 3, true));
 
-        final CustomMenu menu = new CustomMenu(this, mItemSelectedListener, _menu);
+        final CustomMenu menu = new CustomMenu(this, mItemSelectedListener, menuItems);
 
         //Set Button
         MainMenuActivity.instance.setActionButton(R.drawable.btn_neuesprofil, new View.OnClickListener() {

@@ -48,11 +48,11 @@ public class ProfileCheckToExport extends Activity {
 				LinearLayout.LayoutParams.MATCH_PARENT, Const.TABLE_CELL_HEIGHT);
 		for( int i = 0; i < UserManager.instance.user.size(); i++ ) {
 					
-			LinearLayout progressLayout = (LinearLayout)getLayoutInflater().inflate(R.layout.list_element_checkbox, null);
+			LinearLayout checkboxRow = (LinearLayout)getLayoutInflater().inflate(R.layout.list_element_checkbox, null);
 
 			// Tapping anywhere in the row toggles the box. That fires the checked listener below,
 			// so the selection stays in step.
-			progressLayout.setOnClickListener( new View.OnClickListener() {
+			checkboxRow.setOnClickListener( new View.OnClickListener() {
 				public void onClick(View view){
 					CheckBox box = (CheckBox) view.findViewById(R.id.checkBox);
 					if (box != null){
@@ -62,27 +62,27 @@ public class ProfileCheckToExport extends Activity {
 			});
 			
 
-			final UserManager.User _user = UserManager.instance.user.get(i);
-			TextView headView = (TextView)progressLayout.findViewById(R.id.headline);
-			headView.setText( _user.name );
+			final UserManager.User user = UserManager.instance.user.get(i);
+			TextView headView = (TextView)checkboxRow.findViewById(R.id.headline);
+			headView.setText( user.name );
 			
-			CheckBox checkbox = (CheckBox) progressLayout.findViewById(R.id.checkBox);
+			CheckBox checkbox = (CheckBox) checkboxRow.findViewById(R.id.checkBox);
 			checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			    @Override
 			    public void onCheckedChanged(CompoundButton buttonView,
 			        boolean isChecked) {
 			    	if( isChecked ) {
-			    		UserManager.instance.addUserSelection(_user);
+			    		UserManager.instance.addUserSelection(user);
 			    	}
 			    	else {
-			    		UserManager.instance.removeSelectedUser(_user);
+			    		UserManager.instance.removeSelectedUser(user);
 			    	}
 			    }
 			});
 			
-			progressLayout.setLayoutParams(params);
+			checkboxRow.setLayoutParams(params);
 			
-			scrollBody.addView(progressLayout);
+			scrollBody.addView(checkboxRow);
 		}
 	}
 	

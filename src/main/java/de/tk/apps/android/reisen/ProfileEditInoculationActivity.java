@@ -231,12 +231,12 @@ public class ProfileEditInoculationActivity extends Activity
        beschreibung.setText(description);
       
        // Erzeuge den Button
-       Button editText = new Button(this);
-       editText.setPadding(20, 0, 0, 0);
-       editText.setLayoutParams(layoutparams);
+       Button button = new Button(this);
+       button.setPadding(20, 0, 0, 0);
+       button.setLayoutParams(layoutparams);
 
        container.addView(beschreibung);
-       container.addView(editText);
+       container.addView(button);
        
        return container;
    }

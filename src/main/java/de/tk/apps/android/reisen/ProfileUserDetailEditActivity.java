@@ -373,8 +373,8 @@ public class ProfileUserDetailEditActivity extends Activity
 	
 	public LinearLayout createArztSection(int id)
 	{
-		LinearLayout Container = new LinearLayout(this);
-		Container.setPadding(0, 10, 0, 10);
+		LinearLayout container = new LinearLayout(this);
+		container.setPadding(0, 10, 0, 10);
 
 		
 		// Weights 3 and 2 with FILL_PARENT give the label 2/5 of the width and the address column
@@ -485,9 +485,9 @@ public class ProfileUserDetailEditActivity extends Activity
 		right.addView(rowOrt);
 		right.addView(arztTelefon);
 		
-		Container.addView(left);
-		Container.addView(right);
+		container.addView(left);
+		container.addView(right);
 		
-		return Container;
+		return container;
 	}
 }

@@ -431,9 +431,9 @@ public class UserManager
 
 		}
 
-		public UserInoculationGroup(String n)
+		public UserInoculationGroup(String name)
 		{
-			this.name = n;
+			this.name = name;
 		}
 
 		@Override

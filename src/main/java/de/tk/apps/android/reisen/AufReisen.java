@@ -188,8 +188,8 @@ public class AufReisen extends ActivityGroup {
 					            Field idField = record.getClass().getDeclaredField("id");
 					            if(idField!=null) {
 					                idField.setAccessible(true);
-					                String _id = (String) idField.get(record);
-					                if(id.equals(_id)) {
+					                String recordId = (String) idField.get(record);
+					                if(id.equals(recordId)) {
 					                    // Removing inside the for-each is followed at once by
 					                    // break, which ends iteration before the list is read
 					                    // again.

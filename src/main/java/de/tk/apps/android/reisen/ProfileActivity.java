@@ -128,18 +128,18 @@ public class ProfileActivity extends Activity {
             RelativeLayout parent = (RelativeLayout) findViewById( R.id.LinearParent );
 
 
-            RelativeLayout myRel = (RelativeLayout)getLayoutInflater().inflate( R.layout.btn_new_profile, null );
-            myRel.setLayoutParams(params);
+            RelativeLayout addLayout = (RelativeLayout)getLayoutInflater().inflate( R.layout.btn_new_profile, null );
+            addLayout.setLayoutParams(params);
 
-            Button button = (Button) myRel.findViewById(R.id.centerAdd);
+            Button button = (Button) addLayout.findViewById(R.id.centerAdd);
             button.setOnClickListener( new View.OnClickListener() {
                 public void onClick( View v ) {
                     Profile.group.showActivity( ProfileAddUserActivity.class, getString( R.string.profile_add_title ) );
                 }
             });
 
-            parent.addView( myRel );
-            newProfileButton = myRel;
+            parent.addView( addLayout );
+            newProfileButton = addLayout;
 
         }
         else {
